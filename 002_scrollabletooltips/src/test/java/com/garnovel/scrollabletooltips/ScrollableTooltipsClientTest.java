@@ -1,7 +1,9 @@
 package com.garnovel.scrollabletooltips;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garnovel.scrollabletooltips.mixin.OrderedTextTooltipComponentAccessor;
 import com.google.gson.Gson;
@@ -11,14 +13,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
 
 class ScrollableTooltipsClientTest {
     private static final Path FILE = FabricLoader.getInstance().getConfigDir().resolve("scrollabletooltips.json");
 
-    /** Runs the entrypoint's config load, as onInitializeClient does, without registering its events again. */
+    /** Runs the entrypoint's config load as at a fresh start, without registering its events again. */
     private static ScrollableTooltipsClient.Config load(String content) throws Exception {
+        ScrollableTooltipsClient.config = new ScrollableTooltipsClient.Config();
         if (content == null) Files.deleteIfExists(FILE);
         else Files.writeString(FILE, content);
         Method load = ScrollableTooltipsClient.class.getDeclaredMethod("load");
@@ -37,9 +41,12 @@ class ScrollableTooltipsClientTest {
 
     @Test
     void loaderAppliesTheMixinsAndRunsTheEntrypoint() throws Exception {
-        TestGame.start();
+        class_310 client = TestGame.start();
         assertInstanceOf(OrderedTextTooltipComponentAccessor.class, TestGame.line("x"));
-        assertEquals(1f, new Gson().fromJson(Files.readString(FILE), ScrollableTooltipsClient.Config.class).zoom);
+        assertTrue(Files.exists(FILE));
+        client.field_1755.tooltip = TestGame.tooltip("Tall", 30);
+        client.frame();
+        assertFalse(client.wheel(-1)); // the entrypoint's wheel listener took it
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garnovel.scrollabletooltips.mixin;
 
 import com.garnovel.scrollabletooltips.ScrollIndicatorRenderer;
+import com.garnovel.scrollabletooltips.TooltipLayout;
 import com.garnovel.scrollabletooltips.TooltipScrollState;
 
 import java.util.List;
@@ -143,6 +144,27 @@ public abstract class DrawContextMixin {
             scrollabletooltips$clipX2 = screenWidth;
             scrollabletooltips$clipY2 = screenHeight - TooltipScrollState.getScreenPadding();
         }
+    }
+
+    // ── Phase 1b: Hand the whole tooltip to TooltipLayout ──────────────
+    @Inject(
+        method = "drawTooltip(Lnet/minecraft/client/font/TextRenderer;" +
+                 "Ljava/util/List;IILnet/minecraft/client/gui/tooltip/TooltipPositioner;)V",
+        at = @At("HEAD"),
+        cancellable = true
+    )
+    private void scrollabletooltips$layout(
+            class_327 textRenderer,
+            List<class_5684> components,
+            int x, int y,
+            class_8000 positioner,
+            CallbackInfo ci
+    ) {
+        // An empty list is left to the game; TooltipLayout assumes at least one component.
+        if (components == null || components.isEmpty()) return;
+
+        TooltipLayout.draw((class_332) (Object) this, textRenderer, components, x, y, positioner);
+        ci.cancel();
     }
 
     // ── Phase 2a: Apply scissor + offset to drawText ───────────────────
