@@ -55,12 +55,10 @@ public final class Main {
                     case "wheel" -> System.out.println(client.wheel(Double.parseDouble(w[1]))
                             ? "wheel: the screen received it" : "wheel: taken by the mod");
                     case "frame" -> {
+                        client.field_1755.tooltip = hovered;
+                        client.field_1755.positioner = LOWER_RIGHT;
                         class_332 shown = null;
-                        for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) {
-                            client.field_1755.tooltip = hovered;
-                            client.field_1755.positioner = LOWER_RIGHT;
-                            shown = client.frame();
-                        }
+                        for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) shown = client.frame();
                         print(shown);
                     }
                     case "wait" -> Thread.sleep(Long.parseLong(w[1]));
