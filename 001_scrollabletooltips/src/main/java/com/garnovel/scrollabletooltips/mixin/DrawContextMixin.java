@@ -142,10 +142,10 @@ public abstract class DrawContextMixin {
         // Tooltips that fit are passed through unchanged.
         if (!scrollabletooltips$needsScroll) return y;
 
-        // First modification call = start of text rendering
-        if (!scrollabletooltips$scissorApplied) {
-            // The scissor is enabled once, on the first drawText call. The flag tells the RETURN
-            // hook to disable it again.
+        // First call at or below the clip top = start of the scrolled text
+        if (!scrollabletooltips$scissorApplied && y >= scrollabletooltips$clipY1) {
+            // The scissor is enabled once, on the first drawText call inside the clip region, so
+            // lines above it stay unclipped. The flag tells the RETURN hook to disable it again.
             scrollabletooltips$scissorApplied = true;
             method_44379(scrollabletooltips$clipX1, scrollabletooltips$clipY1,
                          scrollabletooltips$clipX2, scrollabletooltips$clipY2);
