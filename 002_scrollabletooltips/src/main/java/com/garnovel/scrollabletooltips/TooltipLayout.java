@@ -61,9 +61,9 @@ public final class TooltipLayout {
         int cw = width + (maxScroll > 0 ? 4 : 0); // reserve scrollbar lane
         int ch = single ? h0 - 2 : h0 + visBody;  // single line: drop the gap below the title
 
-        // The key hashes sizes, not text. Tooltips with equal sizes keep the scroll, and a zoom
-        // that changes wrapping resets it.
-        float scroll = ScrollableTooltipsClient.frame(Objects.hash(comps.size(), bodyH, width, h0), maxScroll);
+        // The key hashes sizes and text, so another item with equal sizes starts at the top, and a
+        // zoom that changes wrapping resets it.
+        float scroll = ScrollableTooltipsClient.frame(Objects.hash(comps.size(), bodyH, width, h0, textHash(comps)), maxScroll);
 
         // Placement: positioner works in screen px, then clamp to the margins.
         var p = positioner.method_47944(sw, sh, mx, my, Math.round(cw * z), Math.round(ch * z));
@@ -170,6 +170,18 @@ public final class TooltipLayout {
             } else if (out != null) out.add(c);
         }
         return out != null ? out : in;
+    }
+
+    /** Hashes the code points of the text components, in order. */
+    public static int textHash(List<class_5684> comps) {
+        int[] h = {0};
+        for (class_5684 c : comps)
+            if (c instanceof class_5683)
+                ((OrderedTextTooltipComponentAccessor) c).scrollabletooltips$text().accept((i, style, cp) -> {
+                    h[0] = 31 * h[0] + cp;
+                    return true;
+                });
+        return h[0];
     }
 
     private static class_2561 toText(class_5481 ot) {

@@ -117,7 +117,7 @@ public final class TooltipScrollState {
     public static void updateTooltipHash(int hash) {
         if (hash != lastTooltipHash) {
             lastTooltipHash = hash;
-            // A new hash means a different tooltip layout, so scrolling starts again from the top.
+            // A new hash means a different tooltip, so scrolling starts again from the top.
             scrollOffset = 0;
         }
     }

@@ -1,6 +1,7 @@
 package com.garnovel.scrollabletooltips.mixin;
 
 import com.garnovel.scrollabletooltips.ScrollIndicatorRenderer;
+import com.garnovel.scrollabletooltips.TooltipLayout;
 import com.garnovel.scrollabletooltips.TooltipScrollState;
 
 import java.util.List;
@@ -81,9 +82,9 @@ public abstract class DrawContextMixin {
 
         // --- Tooltip hash for scroll-reset ---
         int hash = components.size();
-        // The hash uses only the component count and heights, so two tooltips matching in both
-        // keep the same scroll position.
+        // The hash covers the component count, heights and text, so another item resets the scroll.
         for (class_5684 c : components) hash = 31 * hash + c.method_32661();
+        hash = 31 * hash + TooltipLayout.textHash(components);
         TooltipScrollState.updateTooltipHash(hash);
 
         // --- Decide if scrolling is needed ---

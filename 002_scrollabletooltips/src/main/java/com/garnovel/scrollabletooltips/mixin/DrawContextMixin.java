@@ -103,6 +103,8 @@ public abstract class DrawContextMixin {
         for (class_5684 c : components) {
             contentHash = 31 * contentHash + c.method_32661();
         }
+        // The text is hashed too, so another item with the same heights still resets the scroll.
+        contentHash = 31 * contentHash + TooltipLayout.textHash(components);
         TooltipScrollState.updateTooltipHash(contentHash);
 
         // ── Determine if scrolling is needed ───────────────────────
