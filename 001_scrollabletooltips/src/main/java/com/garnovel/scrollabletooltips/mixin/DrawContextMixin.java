@@ -88,7 +88,7 @@ public abstract class DrawContextMixin {
         TooltipScrollState.updateTooltipHash(hash);
 
         // --- Decide if scrolling is needed ---
-        int totalFullHeight = totalHeight + 8; // vertical padding around the content
+        int totalFullHeight = totalHeight + TooltipScrollState.getScreenPadding() * 2; // vertical padding around the content
         // For example, content 300 tall plus 8 padding gives 308 on a 240 screen. Scrolling turns
         // on, with a maximum of 308 - 232 = 76.
         if (totalFullHeight <= screenHeight) {
@@ -116,15 +116,15 @@ public abstract class DrawContextMixin {
             scrollabletooltips$clipX2 = screenWidth;
 
             // Bottom edge: content bottom + a small margin, capped at the screen height.
-            int tooltipBottomEdge = pos.y() + totalHeight + 4;
+            int tooltipBottomEdge = pos.y() + totalHeight + TooltipScrollState.getScreenPadding();
             scrollabletooltips$clipY2 = Math.min(tooltipBottomEdge, screenHeight);
         } catch (Exception e) {
             // Fallback: clip to the screen minus a small padding.
             scrollabletooltips$clipX1 = 0;
             // The fallback bounds keep a 4-pixel margin at the top and bottom of the screen.
-            scrollabletooltips$clipY1 = 4;
+            scrollabletooltips$clipY1 = TooltipScrollState.getScreenPadding();
             scrollabletooltips$clipX2 = screenWidth;
-            scrollabletooltips$clipY2 = screenHeight - 4;
+            scrollabletooltips$clipY2 = screenHeight - TooltipScrollState.getScreenPadding();
         }
     }
 
