@@ -12,7 +12,7 @@ public final class ScrollIndicatorRenderer {
         // Utility class — prevent instantiation.
     }
 
-    private static final int SCROLLBAR_WIDTH = 2;
+    public static final int SCROLLBAR_WIDTH = 2;
     private static final int SCROLLBAR_COLOR = 0xAAFFFFFF;
     private static final int TRACK_COLOR = 0x33FFFFFF;
     private static final int ARROW_COLOR = 0xCCFFFFFF;

@@ -202,7 +202,7 @@ public abstract class DrawContextMixin {
             // Draw scroll indicators after scissor is disabled
             ScrollIndicatorRenderer.render(
                 (class_332) (Object) this,
-                scrollabletooltips$clipX2 - 2,
+                scrollabletooltips$clipX2 - ScrollIndicatorRenderer.SCROLLBAR_WIDTH,
                 scrollabletooltips$clipY1,
                 scrollabletooltips$clipY2
             );

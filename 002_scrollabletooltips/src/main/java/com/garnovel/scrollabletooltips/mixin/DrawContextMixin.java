@@ -240,7 +240,7 @@ public abstract class DrawContextMixin {
             // Draw scroll indicator on the right edge, anchored to vanilla top
             ScrollIndicatorRenderer.render(
                 (class_332) (Object) this,
-                scrollabletooltips$clipX2 - 2,
+                scrollabletooltips$clipX2 - ScrollIndicatorRenderer.SCROLLBAR_WIDTH,
                 scrollabletooltips$clipY1,
                 scrollabletooltips$clipY2
             );
